@@ -375,8 +375,9 @@ public class GameActivity extends AppCompatActivity {
 
 
     /**
-     * Each asset line, once passed through Partial_decrypt, must read "line%verse". Any read error
-     * or line without "%" stops loading, and the verses read so far are kept.
+     * Each asset line, once passed through Partial_decrypt, must read "verse%line", the
+     * reference, then the text. Any read error or line without "%" stops loading, and the verses
+     * read so far are kept.
      */
     public BibleVerse[] loadBibleVerse(Context context,String filename) {
         ArrayList<BibleVerse> bibleArrayList = new ArrayList<>();
