@@ -53,6 +53,12 @@ public class GameActivityTest {
         throw new AssertionError("no such choice");
     }
 
+    /** Taps the right or a wrong choice and waits out the one-second pause. */
+    private static void answer(GameActivity quiz, boolean right) {
+        choice(quiz, right).performClick();
+        FromHome.waitSeconds(1);
+    }
+
     private static int color(Button button) {
         return ((ColorDrawable) button.getBackground()).getColor();
     }
@@ -85,10 +91,8 @@ public class GameActivityTest {
     @Test
     public void endOfRoundStoresTheHighscoreAndRestartsOrLeaves() {
         GameActivity quiz = quiz(false, true).get();
-        for (int i = 0; i < 10; i++) {
-            choice(quiz, true).performClick();
-            FromHome.waitSeconds(1);
-        }
+        for (int i = 0; i < 10; i++)
+            answer(quiz, true);
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals("Outstanding !!!", HomeTest.text(end, R.id.dialogtitle));
         assertEquals("you have Completed all verses with Score : 10", HomeTest.text(end, R.id.dialogmsg));
@@ -98,8 +102,7 @@ public class GameActivityTest {
         assertEquals("Score : 0", text(quiz, R.id.score));
         assertEquals("Highscore : 10", text(quiz, R.id.highscore));
 
-        choice(quiz, false).performClick();
-        FromHome.waitSeconds(1);
+        answer(quiz, false);
         // The second round ends, so leaving shows the interstitial and loads a fresh one.
         Object shown = GameActivity.interstitial;
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
@@ -110,12 +113,9 @@ public class GameActivityTest {
     @Test
     public void newHighscoreInRandomModeGetsItsOwnPopup() {
         GameActivity quiz = quiz(true, false).get();
-        for (int i = 0; i < 5; i++) {
-            choice(quiz, true).performClick();
-            FromHome.waitSeconds(1);
-        }
-        choice(quiz, false).performClick();
-        FromHome.waitSeconds(1);
+        for (int i = 0; i < 5; i++)
+            answer(quiz, true);
+        answer(quiz, false);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("you have your new highscore : 5", HomeTest.text(popup, R.id.highscoremsg));
         assertEquals(5, FromHome.prefs().getInt("HSRanVersenoEN", 0));
