@@ -142,9 +142,10 @@ public class GameActivityTest {
     public void everyVerseFileLineLoadsAsAVerse() throws Exception {
         GameActivity quiz = quiz(false, true).get();
         int nepali = quiz.loadBibleVerse(quiz, "verseNP.txt").length;
+        int english = quiz.loadBibleVerse(quiz, "verseENG.txt").length;
         assertEquals(lines(quiz, "verseNP.txt"), nepali);
-        assertEquals(lines(quiz, "verseENG.txt"), quiz.loadBibleVerse(quiz, "verseENG.txt").length);
-        assertEquals(nepali, quiz.loadBibleVerse(quiz, "verseENG.txt").length);
+        assertEquals(lines(quiz, "verseENG.txt"), english);
+        assertEquals(nepali, english);
     }
 
     private static int lines(GameActivity quiz, String file) throws Exception {
