@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +58,9 @@ public class GameActivity extends AppCompatActivity {
     private int interstitial_count=0;
     private Context context;
 
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
-    static AdView banneradd;
+    AdView banneradd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -217,7 +218,9 @@ public class GameActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openDialog();
+                    // Leaving during the pause ends the round with no dialog.
+                    if (!isFinishing())
+                        openDialog();
                 }
             }, 1000);
 
@@ -381,7 +384,7 @@ public class GameActivity extends AppCompatActivity {
      */
     public BibleVerse[] loadBibleVerse(Context context,String filename) {
         ArrayList<BibleVerse> bibleArrayList = new ArrayList<>();
-        BufferedReader reader;
+        BufferedReader reader = null;
         String content;
         try {
             reader = new BufferedReader(new InputStreamReader(context.getAssets().open(filename), "UTF-8"));
@@ -392,8 +395,13 @@ public class GameActivity extends AppCompatActivity {
                 bibleArrayList.add(new BibleVerse(strs[0], strs[1]));
                 content = reader.readLine();
             }
-            reader.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+            }
         }
 
         BibleVerse[] bibleVerse = bibleArrayList.toArray(new BibleVerse[bibleArrayList.size()]);

@@ -41,7 +41,7 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
     String language = "Nepali";
     int textsizevalue = 22;
 
-    static AdView banneradd;
+    AdView banneradd;
 
     int DRAG_THRESHOLD = 200;
     float mDownX;
@@ -132,7 +132,13 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         boolean found=false;
-                        int findno = Integer.parseInt(input.getText().toString());
+                        int findno;
+                        try {
+                            findno = Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // An empty field or a keypad symbol finds no verse.
+                            findno = 0;
+                        }
 
                         for(int i = 0 ; i <  bibleVerse.length+ 1; i++) {
                             // Accepts 1 through bibleVerse.length as typed by the user. The number

@@ -3,6 +3,7 @@ package com.welvanex.bibleversekantha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -86,6 +87,12 @@ public class GameActivityTest {
         Dialog end = ShadowDialog.getLatestDialog();
         assertTrue(end.isShowing());
         assertEquals("Not Good Enough!!", HomeTest.text(end, R.id.dialogtitle));
+
+        quiz = quiz(false, true).get();
+        choice(quiz, false).performClick();
+        quiz.onBackPressed();
+        FromHome.waitSeconds(1);
+        assertSame(end, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -104,10 +111,10 @@ public class GameActivityTest {
 
         answer(quiz, false);
         // The second round ends, so leaving shows the interstitial and loads a fresh one.
-        Object shown = GameActivity.interstitial;
+        Object shown = quiz.interstitial;
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
         assertTrue(quiz.isFinishing());
-        assertNotSame(shown, GameActivity.interstitial);
+        assertNotSame(shown, quiz.interstitial);
     }
 
     @Test

@@ -66,6 +66,8 @@ public class ReadViewTest {
         find(reader, "11");
         assertEquals("Couldn't find given Verse no 11 in list.", ShadowToast.getTextOfLatestToast());
         assertEquals("5. Romans 8:28", reader.getTitle().toString());
+        find(reader, "");
+        assertEquals("Couldn't find given Verse no 0 in list.", ShadowToast.getTextOfLatestToast());
     }
 
     private static void find(ReadView reader, String number) {
