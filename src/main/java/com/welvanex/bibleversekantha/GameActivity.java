@@ -103,13 +103,13 @@ public class GameActivity extends AppCompatActivity {
         load_setting(this);
 
 
-        mScoreView = (TextView)findViewById(R.id.score);
-        mHighscore = (TextView)findViewById(R.id.highscore);
-        mQuestionView = (TextView)findViewById(R.id.question);
-        mButtonChoice[0] = (Button)findViewById(R.id.choice1);
-        mButtonChoice[1]=(Button)findViewById(R.id.choice2);
-        mButtonChoice[2] = (Button)findViewById(R.id.choice3);
-        mButtonChoice[3] = (Button)findViewById(R.id.choice4);
+        mScoreView = findViewById(R.id.score);
+        mHighscore = findViewById(R.id.highscore);
+        mQuestionView = findViewById(R.id.question);
+        mButtonChoice[0] = findViewById(R.id.choice1);
+        mButtonChoice[1]=findViewById(R.id.choice2);
+        mButtonChoice[2] = findViewById(R.id.choice3);
+        mButtonChoice[3] = findViewById(R.id.choice4);
 
         setallTextSize();
 
@@ -262,8 +262,8 @@ public class GameActivity extends AppCompatActivity {
         dialog.show();
 
 
-        TextView dialogmsg = (TextView) dialog.findViewById(R.id.dialogmsg);
-        TextView dialogtitle = (TextView) dialog.findViewById(R.id.dialogtitle);
+        TextView dialogmsg = dialog.findViewById(R.id.dialogmsg);
+        TextView dialogtitle = dialog.findViewById(R.id.dialogtitle);
         String msgtittle="Not Good Enough!!";
         // Thresholds: below 5, 5 to 29, 30 to 59, and 60 or more.
         if(mScore<5)
@@ -293,8 +293,8 @@ public class GameActivity extends AppCompatActivity {
 
         dialogtitle.setText(msgtittle);
 
-        Button yes  = (Button) dialog.findViewById(R.id.btn_yes);
-        Button no = (Button) dialog.findViewById(R.id.btn_no);
+        Button yes  = dialog.findViewById(R.id.btn_yes);
+        Button no = dialog.findViewById(R.id.btn_no);
         // Counts finished rounds. The interstitial shows only once two have passed.
         interstitial_count++;
 
@@ -329,11 +329,11 @@ public class GameActivity extends AppCompatActivity {
         dialog.show();
 
 
-        TextView message = (TextView) dialog.findViewById(R.id.highscoremsg);
+        TextView message = dialog.findViewById(R.id.highscoremsg);
 
         message.setText(msg);
 
-        Button ok  = (Button) dialog.findViewById(R.id.highscore_ok);
+        Button ok  = dialog.findViewById(R.id.highscore_ok);
 
 
         ok.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.home_activity);
         MobileAds.initialize(this, getString(R.string.APP_ID));
 
-        languageSelector = (Button) findViewById(R.id.languageSelectbutton);
-        aboutUs = (Button) findViewById(R.id.AboutUS);
+        languageSelector = findViewById(R.id.languageSelectbutton);
+        aboutUs = findViewById(R.id.AboutUS);
         languageSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,8 +58,8 @@ public class Home extends AppCompatActivity {
                 dialog.show();
 
 
-                TextView dialogmsg = (TextView) dialog.findViewById(R.id.aboutusMsg);
-                TextView dialogtitle = (TextView) dialog.findViewById(R.id.aboutusTitle);
+                TextView dialogmsg = dialog.findViewById(R.id.aboutusMsg);
+                TextView dialogtitle = dialog.findViewById(R.id.aboutusTitle);
 
                 String aboutustitle="About Us";
                 if(languages[language_id].equalsIgnoreCase("nepali")) {
@@ -71,9 +71,9 @@ public class Home extends AppCompatActivity {
                 }
                 dialogtitle.setText(aboutustitle);
 
-                Button aboutus_christain_chords  = (Button) dialog.findViewById(R.id.christainbhajanchords);
-                Button aboutus_lineofblocks  = (Button) dialog.findViewById(R.id.lineofblock);
-                Button no = (Button) dialog.findViewById(R.id.ok);
+                Button aboutus_christain_chords  = dialog.findViewById(R.id.christainbhajanchords);
+                Button aboutus_lineofblocks  = dialog.findViewById(R.id.lineofblock);
+                Button no = dialog.findViewById(R.id.ok);
 
                 aboutus_christain_chords.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,9 +116,9 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        final RadioGroup seqGroup = (RadioGroup) findViewById(R.id.seqRG);
-        final RadioButton randomButton = (RadioButton) findViewById(R.id.rbran);
-        final RadioButton sequenceButton = (RadioButton) findViewById(R.id.rbseq);
+        final RadioGroup seqGroup = findViewById(R.id.seqRG);
+        final RadioButton randomButton = findViewById(R.id.rbran);
+        final RadioButton sequenceButton = findViewById(R.id.rbseq);
         // The listeners are attached before load_setting and setChecked below, so restored choices
         // also pass through them.
         seqGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -136,9 +136,9 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        final RadioGroup verseGroup = (RadioGroup) findViewById(R.id.verseRG);
-        final RadioButton verseButton = (RadioButton) findViewById(R.id.rbverse);
-        final RadioButton verseNoButton = (RadioButton) findViewById(R.id.rbverseno);
+        final RadioGroup verseGroup = findViewById(R.id.verseRG);
+        final RadioButton verseButton = findViewById(R.id.rbverse);
+        final RadioButton verseNoButton = findViewById(R.id.rbverseno);
         verseGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
