@@ -404,8 +404,7 @@ public class GameActivity extends AppCompatActivity {
             }
         }
 
-        BibleVerse[] bibleVerse = bibleArrayList.toArray(new BibleVerse[bibleArrayList.size()]);
-        return bibleVerse;
+        return bibleArrayList.toArray(new BibleVerse[bibleArrayList.size()]);
     }
 
     /**

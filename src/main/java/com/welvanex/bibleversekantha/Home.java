@@ -193,20 +193,16 @@ public class Home extends AppCompatActivity {
                 Intent intent= new Intent (this,GameActivity.class);
 
                 // GameActivity treats "Nepali" (any case) as language 0 and any other value as 1.
-                String language_set = languages[language_id];
-
-                intent.putExtra("language",language_set);
+                intent.putExtra("language",languages[language_id]);
                 intent.putExtra("random",random);
                 intent.putExtra("verseoption",verse_option);
                 startActivity(intent);
                 break;
             case R.id.read:
-                Intent according_intent = new Intent (this,ReadView.class);
-                String according_language = languages[language_id];
+                Intent read_intent = new Intent (this,ReadView.class);
+                read_intent.putExtra("language",languages[language_id]);
 
-                according_intent.putExtra("language",according_language);
-
-                startActivity(according_intent);
+                startActivity(read_intent);
 
                 break;
         }

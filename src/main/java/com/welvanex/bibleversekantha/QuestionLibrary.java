@@ -27,21 +27,18 @@ public class QuestionLibrary {
 
     public String getQuestion(int index){
 
-        String question = mQuestions[index];
-        return question;
+        return mQuestions[index];
     }
 
     public String[] getChoices(int index){
 
-        String choice[] = mChoices[index];
-        return choice;
+        return mChoices[index];
 
     }
 
     public String getcorrectanswer(int index){
 
-        String answer = mCorrectAnswers[index];
-        return answer;
+        return mCorrectAnswers[index];
 
     }
 }

@@ -220,10 +220,7 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
 
 
         // The array is sized from the list, so its length equals the number of lines parsed.
-        BibleVerse bvarrfin[] =bvarr.toArray(new BibleVerse[bvarr.size()]);
-
-
-        return bvarrfin;
+        return bvarr.toArray(new BibleVerse[bvarr.size()]);
     }
 
     // Shifts characters 1..122 of the line back by a repeating offset pattern; the first character is left as is.
