@@ -565,7 +565,7 @@ public class GameActivity extends AppCompatActivity {
 
         // Same preference file that Home uses, with separate keys. Missing values default to 0 and
         // 12.
-        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", 0);
+        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", MODE_PRIVATE);
         highscore[0][0] = sp.getInt("HSRanVerseNP",0);
         highscore[0][1] = sp.getInt("HSRanVersenoNP",0);
         highscore[0][2] = sp.getInt("HSSeqVerseNP",0);
@@ -581,7 +581,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void save_settings(Context context) {
 
-        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", 0);
+        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("textsizeGV",textsizevalue);
         editor.putInt("HSRanVerseNP",highscore[0][0]);

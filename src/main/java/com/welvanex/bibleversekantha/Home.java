@@ -229,7 +229,7 @@ public class Home extends AppCompatActivity {
      */
     public void save_settings(Context context){
 
-        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", 0);
+        SharedPreferences sp = context.getSharedPreferences("BibleVerseData", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("LanguageId",language_id);
         editor.putBoolean("verseOption",verse_option);

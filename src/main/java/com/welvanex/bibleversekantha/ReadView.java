@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -79,8 +80,7 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
 
         tv= findViewById(R.id.text_view_id);
         tv.setTextSize(textsizevalue);
-        // 17 is Gravity.CENTER, centring the text both ways.
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.BLACK);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
