@@ -31,12 +31,12 @@ public class Home extends AppCompatActivity {
     String[] languages={"Nepali","English"};
     String[] langAbbr={"NEP","ENG"};
     Boolean verse_option = true;
-    Context contex;
+    Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        contex = this;
+        context = this;
         setContentView(R.layout.home_activity);
         MobileAds.initialize(this, getString(R.string.APP_ID));
 
@@ -73,7 +73,7 @@ public class Home extends AppCompatActivity {
 
                 Button aboutus_christain_chords  = dialog.findViewById(R.id.christainbhajanchords);
                 Button aboutus_lineofblocks  = dialog.findViewById(R.id.lineofblock);
-                Button no = dialog.findViewById(R.id.ok);
+                Button ok = dialog.findViewById(R.id.ok);
 
                 aboutus_christain_chords.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
                             // The market: URI needs a store app. Without one,
                             // ActivityNotFoundException falls back to the web page.
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.songbook")));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.songbook")));
                         }
                         dialog.dismiss();
@@ -96,14 +96,14 @@ public class Home extends AppCompatActivity {
 
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.blockgame")));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.blockgame")));
                         }
                         dialog.dismiss();
                     }
                 });
 
-                no.setOnClickListener(new View.OnClickListener() {
+                ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -175,7 +175,7 @@ public class Home extends AppCompatActivity {
 
                 language_id = which;
                 languageSelector.setText(langAbbr[which]);
-                save_settings(contex);
+                save_settings(context);
                 dialog.dismiss();
             }
         }).create().show();
