@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -193,9 +194,10 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
 
         String line;
         ArrayList<BibleVerse> bvarr= new ArrayList<BibleVerse>();
+        BufferedReader in_stream = null;
 
         try {
-            BufferedReader in_stream = new BufferedReader(new InputStreamReader(context.getAssets().open(path), "UTF-8"));
+            in_stream = new BufferedReader(new InputStreamReader(context.getAssets().open(path), "UTF-8"));
 
 
             line = in_stream.readLine();
@@ -212,10 +214,13 @@ public class ReadView extends AppCompatActivity implements View.OnTouchListener 
 
             }
 
-
-            in_stream.close();
-
         } catch (Exception e) {
+        } finally {
+            try {
+                if (in_stream != null)
+                    in_stream.close();
+            } catch (IOException e) {
+            }
         }
 
 
